@@ -1,0 +1,18 @@
+package org.sytenia.robot.impl;
+
+import org.sytenia.robot.Event;
+
+final class IntEventImpl extends IntDeviceImpl implements Event {
+	public IntEventImpl(int uid, String name, int dataType, int dataSize, Object initialValue, int minValue, int maxValue) {
+		super(uid, name, dataType, dataSize, initialValue, minValue, maxValue);
+	}
+	
+	@Override
+	void notifyDeviceDataChanged(long timestamp) {
+		// Listeners hear of a change only while isFired() is true; otherwise the notification is
+		// dropped.
+		if (isFired()) {
+			super.notifyDeviceDataChanged(timestamp);
+		}
+	}
+}
