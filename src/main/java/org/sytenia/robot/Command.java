@@ -1,0 +1,4 @@
+package org.sytenia.robot;
+
+public interface Command extends MotoringDevice {
+}

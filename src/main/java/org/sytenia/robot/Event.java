@@ -1,0 +1,4 @@
+package org.sytenia.robot;
+
+public interface Event extends Device {
+}
