@@ -153,12 +153,12 @@ abstract class FloatDeviceImpl extends DeviceImpl {
 	
 	@Override
 	boolean put(int data) {
-		return putFloat((float)data);
+		return putFloat(data);
 	}
 	
 	@Override
 	boolean put(int index, int data) {
-		return putFloat(index, (float)data);
+		return putFloat(index, data);
 	}
 	
 	@Override

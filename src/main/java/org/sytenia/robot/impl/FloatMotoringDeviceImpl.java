@@ -14,12 +14,12 @@ abstract class FloatMotoringDeviceImpl extends FloatDeviceImpl implements Motori
 	@Override
 	public boolean write(int data) {
 		// Ints above 2^24 lose precision as floats: 16777217 is stored as 16777216.
-		return writeFloat((float)data);
+		return writeFloat(data);
 	}
 	
 	@Override
 	public boolean write(int index, int data) {
-		return writeFloat(index, (float)data);
+		return writeFloat(index, data);
 	}
 	
 	@Override

@@ -120,12 +120,12 @@ abstract class IntDeviceImpl extends DeviceImpl {
 	@Override
 	public float readFloat() {
 		// Float reads are exact widenings of the int value, up to 2^24 in magnitude.
-		return (float)read();
+		return read();
 	}
 	
 	@Override
 	public float readFloat(int index) {
-		return (float)read(index);
+		return read(index);
 	}
 	
 	@Override
@@ -140,7 +140,7 @@ abstract class IntDeviceImpl extends DeviceImpl {
 			if (thisData == null) return 0;
 			len = Math.min(thisData.length, dataLen);
 			for (int i = 0; i < len; i++) {
-				data[i] = (float)thisData[i];
+				data[i] = thisData[i];
 			}
 		}
 		for(int i = len ; i < dataLen; i++) {
