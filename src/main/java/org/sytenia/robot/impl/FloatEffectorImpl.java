@@ -3,7 +3,7 @@ package org.sytenia.robot.impl;
 import org.sytenia.robot.Effector;
 
 /**
- * Writable float device. It notifies on every change, because it keeps the unconditional
+ * Writable float device. It notifies at every update, changed or not, as it keeps the unconditional
  * notification.
  */
 final class FloatEffectorImpl extends FloatMotoringDeviceImpl implements Effector {

@@ -74,7 +74,7 @@ abstract class FloatMotoringDeviceImpl extends FloatDeviceImpl implements Motori
 				if (dataSize >= 0) return false;
 				this.data = thisData = new float[1];
 			}
-			// NaN passes both comparisons and is stored unclamped.
+			// NaN fails both comparisons and is stored unclamped.
 			if (data < minValue) {
 				data = minValue;
 			} else if (data > maxValue) {
